@@ -13,6 +13,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener{
     public final void onClick(DialogInterface dialog, int which){
         // The clicked button index is ignored; the activity's pendingTrack is read when the click
         // happens.
-        MainActivity.access$800(owner.activity, owner.activity.pendingTrack);
+        MainActivity.selectTrack(owner.activity, owner.activity.pendingTrack);
     }
 }

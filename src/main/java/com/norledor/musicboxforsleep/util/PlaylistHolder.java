@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class PlaylistHolder{
     /**
-     * Raw list, so the declaration does not fix the element type.
+     * The tracks, in playlist order.
      */
-    public ArrayList items;
+    public ArrayList<MusicEntry> items;
 }
