@@ -390,6 +390,15 @@ public class MainActivity extends Activity {
 	// Exiting
 	@Override
 	protected void onDestroy() {
+		// A screen destroyed without exitApp, as on rotation, releases what onCreate set up; the
+		// started service keeps playing. exitApp may have unbound already, hence the catch.
+		try {
+			this.unbindService(this.serviceConnection);
+		} catch (Exception e) {
+		}
+		this.getApplicationContext().unregisterReceiver(exitReceiver);
+		timerHandler.removeMessages(0);
+		tickTimer.cancel();
 		super.onDestroy();
 	}
 	

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.norledor.musicboxforsleep.service.AppLauncher;
 import com.norledor.musicboxforsleep.service.MediaPlayerService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.youmi.android.appoffers.YoumiPointsManager;
@@ -116,6 +118,19 @@ public class MainActivityTest {
 		assertTrue(lActivity.playerService.isPlaying());
 		assertEquals(0.3f, shadowOf(AppLauncher.player()).getLeftVolume(), 0.001f);
 		assertNotNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void destroyedScreenReleasesServiceReceiverAndCountdown() throws Exception {
+		MainActivity lActivity = AppLauncher.launch();
+		AppLauncher.end();
+		AppLauncher.screen.pause().stop().destroy();
+
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(EXIT)));
+		Field lHandler = MainActivity.class.getDeclaredField("timerHandler");
+		lHandler.setAccessible(true);
+		assertFalse(((Handler)lHandler.get(lActivity)).hasMessages(0));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class MediaPlayerService extends Service{
         this.resId = resId;
         PlaybackStarter starter = new PlaybackStarter(this);
         // Loading runs off the main thread because prepare blocks; a second call starts another
-        // thread that resets the same player.
+        // thread, which waits for the first to finish with the player.
         new Thread(starter).start();
     }
     public final void pause(){

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 	public static MediaPlayerService service;
+	public static ActivityController<MainActivity> screen;
 
 	// Android's order: the activity's onCreate, the service's onCreate, then the connection.
 	public static MainActivity launch() {
@@ -41,11 +42,11 @@ public class AppLauncher {
 		service = lService.get();
 		shadowOf(lApp).setComponentNameAndServiceForBindService(
 				new ComponentName(lApp, MediaPlayerService.class), service.onBind(null));
-		ActivityController<MainActivity> lActivity = Robolectric.buildActivity(MainActivity.class).create();
+		screen = Robolectric.buildActivity(MainActivity.class).create();
 		lService.create();
-		lActivity.start().resume().visible();
+		screen.start().resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
-		return lActivity.get();
+		return screen.get();
 	}
 
 	public static MediaPlayer player() {
