@@ -33,7 +33,7 @@ final class PrevTrackClickListener implements View.OnClickListener {
 			activity.currentTrack = activity.playlist.items.get(lTrack);
 			activity.titleText.setText(activity.currentTrack.name);
 			ImageView lNext = (ImageView)activity.backgroundSwitcher.getNextView();
-			lNext.setBackgroundResource(activity.currentTrack.index);
+			lNext.setBackgroundResource(activity.currentTrack.backgroundId);
 			activity.backgroundSwitcher.showNext();
 			activity.playerService.play(activity.currentTrack.resourceId);
 			float lVolume = Preferences.getVolume(activity.getApplicationContext());

@@ -2,7 +2,7 @@ package com.norledor.musicboxforsleep.util;
 
 public final class MusicEntry{
     public String name;
-    public int index;
+    public int backgroundId;
     public int resourceId;
     /**
      * Back-reference to the containing playlist, fixed at construction.
