@@ -118,16 +118,16 @@ public class MainActivity extends Activity {
 		// "00.02.05".
 		StringBuilder lBuilder = new StringBuilder();
 		lBuilder.append("00.");
-		int lHours = lRemaining / 60;
-		if (lHours < 10) {
-			lBuilder.append("0");
-		}
-		lBuilder.append("").append(lHours).append(".");
-		int lMinutes = lRemaining % 60;
+		int lMinutes = lRemaining / 60;
 		if (lMinutes < 10) {
 			lBuilder.append("0");
 		}
-		lBuilder.append("").append(lMinutes);
+		lBuilder.append(lMinutes).append(".");
+		int lSeconds = lRemaining % 60;
+		if (lSeconds < 10) {
+			lBuilder.append("0");
+		}
+		lBuilder.append(lSeconds);
 		ltvTarget.setText(lBuilder.toString());
 		
 		timerHandler.sendMessageDelayed(timerHandler.obtainMessage(0), 1000);
@@ -217,61 +217,61 @@ public class MainActivity extends Activity {
 
 		// Init background and track list
 		playlist.items = new ArrayList<MusicEntry>(11);
-		MusicEntry lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_1;
-		lEntry1.resourceId = R.raw.m_1;
-		lEntry1.name = "雨夜农家";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_2;
-		lEntry1.resourceId = R.raw.m_2;
-		lEntry1.name = "划船之乐";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_3;
-		lEntry1.resourceId = R.raw.m_3;
-		lEntry1.name = "海潮";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_4;
-		lEntry1.resourceId = R.raw.m_4;
-		lEntry1.name = "屋檐雨滴";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_5;
-		lEntry1.resourceId = R.raw.m_5;
-		lEntry1.name = "小溪水旁";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_6;
-		lEntry1.resourceId = R.raw.m_6;
-		lEntry1.name = "水晶琴";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_7;
-		lEntry1.resourceId = R.raw.m_7;
-		lEntry1.name = "炉火之乐";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_8;
-		lEntry1.resourceId = R.raw.m_8;
-		lEntry1.name = "海滨上的水滴舞";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_9;
-		lEntry1.resourceId = R.raw.m_9;
-		lEntry1.name = "无声之夜";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_10;
-		lEntry1.resourceId = R.raw.m_10;
-		lEntry1.name = "雪中漫步";
-		playlist.items.add(lEntry1);
-		lEntry1 = new MusicEntry(playlist);
-		lEntry1.backgroundId = R.drawable.bg_11;
-		lEntry1.resourceId = R.raw.m_11;
-		lEntry1.name = "森林狐狼";
-		playlist.items.add(lEntry1);
+		MusicEntry lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_1;
+		lEntry.resourceId = R.raw.m_1;
+		lEntry.name = "雨夜农家";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_2;
+		lEntry.resourceId = R.raw.m_2;
+		lEntry.name = "划船之乐";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_3;
+		lEntry.resourceId = R.raw.m_3;
+		lEntry.name = "海潮";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_4;
+		lEntry.resourceId = R.raw.m_4;
+		lEntry.name = "屋檐雨滴";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_5;
+		lEntry.resourceId = R.raw.m_5;
+		lEntry.name = "小溪水旁";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_6;
+		lEntry.resourceId = R.raw.m_6;
+		lEntry.name = "水晶琴";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_7;
+		lEntry.resourceId = R.raw.m_7;
+		lEntry.name = "炉火之乐";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_8;
+		lEntry.resourceId = R.raw.m_8;
+		lEntry.name = "海滨上的水滴舞";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_9;
+		lEntry.resourceId = R.raw.m_9;
+		lEntry.name = "无声之夜";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_10;
+		lEntry.resourceId = R.raw.m_10;
+		lEntry.name = "雪中漫步";
+		playlist.items.add(lEntry);
+		lEntry = new MusicEntry(playlist);
+		lEntry.backgroundId = R.drawable.bg_11;
+		lEntry.resourceId = R.raw.m_11;
+		lEntry.name = "森林狐狼";
+		playlist.items.add(lEntry);
 		
 		// Init controls
 		playButton = (Button)findViewById(R.id.btnPlay);

@@ -16,11 +16,11 @@ final class PlaylistClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Holds the stored track id, which is used as the preselected row. PlaylistOptionListener
 		// records taps in pendingTrack.
-		int lCurrentTimer = Preferences.getMusicId(activity.getApplicationContext());
+		int lCurrentTrack = Preferences.getMusicId(activity.getApplicationContext());
 		new AlertDialog.Builder(activity)
 		.setIcon(R.drawable.alert_dialog_icon)
 		.setTitle(R.string.playlist_alert_title)
-		.setSingleChoiceItems(R.array.musiclist, lCurrentTimer, new PlaylistOptionListener(this))
+		.setSingleChoiceItems(R.array.musiclist, lCurrentTrack, new PlaylistOptionListener(this))
 		.setPositiveButton(R.string.timer_dialog_ok, new ConfirmClickListener(this))
 		.setNegativeButton(R.string.timer_dialog_cancel, new CancelClickListener(this))
 		.create()
