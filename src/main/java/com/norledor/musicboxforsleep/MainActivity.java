@@ -103,13 +103,13 @@ public class MainActivity extends Activity {
 	 * keeps the loop running. Until the view and the bound service exist, it only reschedules.
 	 */
 	final void updateTimerText() {
-		final TextView ltvTarget = (TextView)MainActivity.this.findViewById(R.id.tvTimerText);
-		if (ltvTarget == null || MainActivity.this.playerService == null || MainActivity.this.serviceBound == false) {
+		final TextView ltvTarget = (TextView)this.findViewById(R.id.tvTimerText);
+		if (ltvTarget == null || this.playerService == null || this.serviceBound == false) {
 			timerHandler.sendMessageDelayed(timerHandler.obtainMessage(0), 1000);
 			return;
 		}
 		
-		int lRemaining = MainActivity.this.playerService.getRemaining();
+		int lRemaining = this.playerService.getRemaining();
 		// A negative count from the service shuts down the whole app.
 		if (lRemaining < 0) {
 			exitApp();
@@ -168,17 +168,17 @@ public class MainActivity extends Activity {
 		try {
 			// unbindService throws if the connection is not bound, which is why failure is
 			// swallowed here.
-			MainActivity.this.unbindService(MainActivity.this.serviceConnection);
-		} catch (Exception ioe) {
+			this.unbindService(this.serviceConnection);
+		} catch (Exception e) {
 			// No need to process, store or handle this exception,
 			// since we're about to exit application.
 		}
 		// Unbinding alone is not enough, because startService in onCreate keeps the service
 		// running without any binding.
-		MainActivity.this.stopService(new Intent(MainActivity.this, MediaPlayerService.class));
+		this.stopService(new Intent(this, MediaPlayerService.class));
 
 		// Exit logic
-		MainActivity.this.finish();
+		this.finish();
 		// Killing the process ends everything at once, including the periodic timer messages and
 		// the exit receiver.
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -314,13 +314,13 @@ public class MainActivity extends Activity {
 		backgroundSwitcher.showNext();
 		
 		// Start the player service
-		Intent intent = new Intent(MainActivity.this, MediaPlayerService.class);
+		Intent intent = new Intent(this, MediaPlayerService.class);
 		// Starting the service before binding keeps it running after this activity unbinds.
-		MainActivity.this.startService(intent);
+		this.startService(intent);
 
 		// Bind the player service
-		Intent lServiceIntent = new Intent(MainActivity.this, MediaPlayerService.class);
-		MainActivity.this.bindService(lServiceIntent, serviceConnection, getApplicationContext().BIND_AUTO_CREATE);
+		Intent lServiceIntent = new Intent(this, MediaPlayerService.class);
+		this.bindService(lServiceIntent, serviceConnection, BIND_AUTO_CREATE);
 		
 		// Attach event handlers
 		playButton.setOnClickListener(new PlayPauseClickListener(this));

@@ -14,7 +14,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
         // Maps progress 0-100 to volume 0.0-1.0, e.g. 35 gives 0.35; fromUser is not checked.
-        float vol =  (float)progress / (float)100.0;
+        float vol = progress / 100f;
         this.activity.playerService.setVolume(vol);
         
         // Uses the same file and key that Preferences.getVolume reads, written with commit on

@@ -25,7 +25,7 @@ import net.youmi.android.appoffers.YoumiPointsManager;
 public class MediaPlayerService extends Service{
     MediaPlayer player = null;
     Context context;
-    private float volume = (float)0.5;
+    private float volume = 0.5f;
     int resId;
     SleepNotifier notifier = null;
     public IBinder binder = new LocalBinder(this);

@@ -8,7 +8,7 @@ public final class Preferences{
     public static float getVolume(Context context){
         SharedPreferences pref = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // Defaults to half volume when nothing is saved, matching the service's starting volume.
-        return pref.getFloat("mainvolume", (float)0.5);
+        return pref.getFloat("mainvolume", 0.5f);
     }
     
     public static void setMusicId(Context context, int musicId){
